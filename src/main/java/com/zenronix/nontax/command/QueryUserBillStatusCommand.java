@@ -1,0 +1,58 @@
+package com.zenronix.nontax.command;
+
+import com.google.gson.reflect.TypeToken;
+import com.zenronix.nontax.bean.PaymentRecordVo;
+import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.ZenronixHttpTools;
+import com.zenronix.nontax.jsontools.JsonResults;
+import com.zenronix.nontax.jsontools.JsonTools;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 
+ * <p>
+ * Title: 查询支付结果
+ * </p>
+ * <p>
+ * Description: 查询支付结果
+ * </p>
+ * 
+ */
+
+public class QueryUserBillStatusCommand extends AbstractCommand<JsonResults<PaymentRecordVo>>
+{
+    /** 请求参数 */
+    Map<String, String> paramMap = new HashMap<String, String>();
+
+    public QueryUserBillStatusCommand(Map<String, String> map)
+    {
+        super();
+        this.paramMap = map;
+    }
+
+    @Override
+    public JsonResults<PaymentRecordVo> execute() throws Exception
+    {
+        List<NameValuePair> postData = new ArrayList<NameValuePair>();
+        for (String key : paramMap.keySet())
+        {
+            postData.add(new BasicNameValuePair(key, paramMap.get(key)));
+        }
+        // post请求返回结果
+        String jsonResponse = ZenronixHttpTools.post(
+                "http://203.0.113.2/upl/mobile/queryUserBillStatus.json", postData, null);
+        JsonResults<PaymentRecordVo> jsonResult = JsonTools.convertFromJson(
+                jsonResponse, new TypeToken<JsonResults<PaymentRecordVo>>()
+                {
+                });
+        return jsonResult;
+    }
+
+}

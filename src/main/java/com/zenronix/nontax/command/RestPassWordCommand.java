@@ -1,0 +1,57 @@
+package com.zenronix.nontax.command;
+
+import com.google.gson.reflect.TypeToken;
+import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.ZenronixHttpTools;
+import com.zenronix.nontax.jsontools.JsonResults;
+import com.zenronix.nontax.jsontools.JsonTools;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 
+ * <p>
+ * Title: 修改密码
+ * </p>
+ * <p>
+ * Description:修改密码
+ * </p>
+ * 
+ */
+
+public class RestPassWordCommand extends AbstractCommand<JsonResults<List<?>>>
+{
+    /** 请求参数 */
+    Map<String, String> paramMap = new HashMap<String, String>();
+
+    public RestPassWordCommand(Map<String, String> map)
+    {
+        super();
+        this.paramMap = map;
+    }
+
+    @Override
+    public JsonResults<List<?>> execute() throws Exception
+    {
+        List<NameValuePair> postData = new ArrayList<NameValuePair>();
+        for (String key : paramMap.keySet())
+        {
+            postData.add(new BasicNameValuePair(key, paramMap.get(key)));
+        }
+        // get请求返回结果
+        String jsonResponse = ZenronixHttpTools.get("http://203.0.113.2/upl/mobile/reset_password.json",
+                postData, null);
+        JsonResults<List<?>> jsonResult = JsonTools.convertFromJson(
+                jsonResponse, new TypeToken<JsonResults<List<?>>>()
+                {
+                });
+        return jsonResult;
+    }
+
+}

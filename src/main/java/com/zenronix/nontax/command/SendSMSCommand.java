@@ -1,0 +1,58 @@
+package com.zenronix.nontax.command;
+
+import com.google.gson.reflect.TypeToken;
+import com.zenronix.nontax.bean.SysCustomerVo;
+import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.ZenronixHttpTools;
+import com.zenronix.nontax.jsontools.JsonResults;
+import com.zenronix.nontax.jsontools.JsonTools;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 
+ * <p>
+ * Title: 发送验证码
+ * </p>
+ * <p>
+ * Description:发送验证码
+ * </p>
+ * 
+ */
+
+public class SendSMSCommand extends AbstractCommand<JsonResults<List<SysCustomerVo>>>
+{
+    /** 请求参数 */
+    Map<String, String> paramMap = new HashMap<String, String>();
+
+    public SendSMSCommand(Map<String, String> map)
+    {
+        super();
+        this.paramMap = map;
+    }
+
+    @Override
+    public JsonResults<List<SysCustomerVo>> execute() throws Exception
+    {
+        List<NameValuePair> postData = new ArrayList<NameValuePair>();
+        for (String key : paramMap.keySet())
+        {
+            postData.add(new BasicNameValuePair(key, paramMap.get(key)));
+        }
+        // get请求返回结果
+        String jsonResponse = ZenronixHttpTools.get("http://203.0.113.2/upl/mobile/sendSms.json",
+                postData, null);
+        JsonResults<List<SysCustomerVo>> jsonResult = JsonTools.convertFromJson(
+                jsonResponse, new TypeToken<JsonResults<List<SysCustomerVo>>>()
+                {
+                });
+        return jsonResult;
+    }
+
+}
