@@ -161,7 +161,7 @@ public class RecordActivity extends BaseActivity implements
         intent.putExtra("state", recordList.get(index).getState());
         intent.putExtra("billDesc", recordList.get(index).getRemark());
         intent.putExtra("barCd", recordList.get(index).getBarCd());
-        intent.putExtra("usrInfo ", recordList.get(index).getUsrInfo());
+        intent.putExtra("usrInfo", recordList.get(index).getUsrInfo());
         intent.putExtra("chargeIdx", recordList.get(index).getChargeIdx());
         startActivity(intent);
     }

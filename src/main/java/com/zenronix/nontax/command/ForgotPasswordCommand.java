@@ -3,6 +3,7 @@ package com.zenronix.nontax.command;
 import com.google.gson.reflect.TypeToken;
 import com.zenronix.nontax.bean.ForgotPassVo;
 import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.UrlList;
 import com.zenronix.nontax.http.ZenronixHttpTools;
 import com.zenronix.nontax.jsontools.JsonResults;
 import com.zenronix.nontax.jsontools.JsonTools;
@@ -48,7 +49,7 @@ public class ForgotPasswordCommand extends AbstractCommand<JsonResults<List<Forg
         }
         // get请求返回结果
         String jsonResponse = ZenronixHttpTools.get(
-                "http://203.0.113.2/upl/mobile/forgot_password.json", postData, null);
+                UrlList.FORGOT_PASSWORD, postData, null);
         JsonResults<List<ForgotPassVo>> jsonResult = JsonTools.convertFromJson(
                 jsonResponse,
                 new TypeToken<JsonResults<List<ForgotPassVo>>>()

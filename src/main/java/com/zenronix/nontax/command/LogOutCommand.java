@@ -2,6 +2,7 @@ package com.zenronix.nontax.command;
 
 import com.google.gson.reflect.TypeToken;
 import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.UrlList;
 import com.zenronix.nontax.http.ZenronixHttpTools;
 import com.zenronix.nontax.jsontools.JsonResults;
 import com.zenronix.nontax.jsontools.JsonTools;
@@ -30,7 +31,7 @@ public class LogOutCommand extends AbstractCommand<JsonResults<List<?>>>
     {
         List<NameValuePair> postData = new ArrayList<NameValuePair>();
         // get请求返回结果
-        String jsonResponse = ZenronixHttpTools.get("http://203.0.113.2/upl/mobile/loginoutByMobile.json",
+        String jsonResponse = ZenronixHttpTools.get(UrlList.LOGOUT,
                 postData, null);
         JsonResults<List<?>> jsonResult = JsonTools.convertFromJson(
                 jsonResponse, new TypeToken<JsonResults<List<?>>>()

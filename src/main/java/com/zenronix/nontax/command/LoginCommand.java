@@ -3,6 +3,7 @@ package com.zenronix.nontax.command;
 import com.google.gson.reflect.TypeToken;
 import com.zenronix.nontax.bean.SysCustomerVo;
 import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.UrlList;
 import com.zenronix.nontax.http.ZenronixHttpTools;
 import com.zenronix.nontax.jsontools.JsonResults;
 import com.zenronix.nontax.jsontools.JsonTools;
@@ -47,7 +48,7 @@ public class LoginCommand extends AbstractCommand<JsonResults<List<SysCustomerVo
             postData.add(new BasicNameValuePair(key, paramMap.get(key)));
         }
         // get请求返回结果
-        String jsonResponse = ZenronixHttpTools.get("http://203.0.113.2/upl/mobile/customerLogin.json",
+        String jsonResponse = ZenronixHttpTools.get(UrlList.LOGIN,
                 postData, null);
         JsonResults<List<SysCustomerVo>> jsonResult = JsonTools
                 .convertFromJson(jsonResponse,

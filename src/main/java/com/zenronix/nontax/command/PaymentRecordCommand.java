@@ -3,6 +3,7 @@ package com.zenronix.nontax.command;
 import com.google.gson.reflect.TypeToken;
 import com.zenronix.nontax.bean.PaymentRecordVo;
 import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.UrlList;
 import com.zenronix.nontax.http.ZenronixHttpTools;
 import com.zenronix.nontax.jsontools.JsonResults;
 import com.zenronix.nontax.jsontools.JsonTools;
@@ -48,7 +49,7 @@ public class PaymentRecordCommand extends AbstractCommand<JsonResults<List<Payme
         }
         // get请求返回结果
         String jsonResponse = ZenronixHttpTools.get(
-                "http://203.0.113.2/upl/mobile/queryNontaxPaymentRecords.json", postData, null);
+                UrlList.PAYMENT_RECORDS, postData, null);
         JsonResults<List<PaymentRecordVo>> jsonResult = JsonTools
                 .convertFromJson(jsonResponse,
                         new TypeToken<JsonResults<List<PaymentRecordVo>>>()

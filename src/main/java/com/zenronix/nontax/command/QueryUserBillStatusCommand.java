@@ -3,6 +3,7 @@ package com.zenronix.nontax.command;
 import com.google.gson.reflect.TypeToken;
 import com.zenronix.nontax.bean.PaymentRecordVo;
 import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.UrlList;
 import com.zenronix.nontax.http.ZenronixHttpTools;
 import com.zenronix.nontax.jsontools.JsonResults;
 import com.zenronix.nontax.jsontools.JsonTools;
@@ -47,7 +48,7 @@ public class QueryUserBillStatusCommand extends AbstractCommand<JsonResults<Paym
         }
         // post请求返回结果
         String jsonResponse = ZenronixHttpTools.post(
-                "http://203.0.113.2/upl/mobile/queryUserBillStatus.json", postData, null);
+                UrlList.QUERY_USER_BILL_STATUS, postData, null);
         JsonResults<PaymentRecordVo> jsonResult = JsonTools.convertFromJson(
                 jsonResponse, new TypeToken<JsonResults<PaymentRecordVo>>()
                 {

@@ -3,6 +3,7 @@ package com.zenronix.nontax.command;
 import com.google.gson.reflect.TypeToken;
 import com.zenronix.nontax.bean.SysCustomerVo;
 import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.UrlList;
 import com.zenronix.nontax.http.ZenronixHttpTools;
 import com.zenronix.nontax.jsontools.JsonResults;
 import com.zenronix.nontax.jsontools.JsonTools;
@@ -46,7 +47,7 @@ public class RegisterCommand extends AbstractCommand<JsonResults<List<SysCustome
             postData.add(new BasicNameValuePair(key, paramMap.get(key)));
         }
         // get请求返回结果
-        String jsonResponse = ZenronixHttpTools.get("http://203.0.113.2/upl/mobile/register.json",
+        String jsonResponse = ZenronixHttpTools.get(UrlList.REGISTER,
                 postData, null);
         JsonResults<List<SysCustomerVo>> jsonResult = JsonTools.convertFromJson(
                 jsonResponse, new TypeToken<JsonResults<List<SysCustomerVo>>>()

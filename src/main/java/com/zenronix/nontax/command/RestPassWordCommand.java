@@ -2,6 +2,7 @@ package com.zenronix.nontax.command;
 
 import com.google.gson.reflect.TypeToken;
 import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.UrlList;
 import com.zenronix.nontax.http.ZenronixHttpTools;
 import com.zenronix.nontax.jsontools.JsonResults;
 import com.zenronix.nontax.jsontools.JsonTools;
@@ -45,7 +46,7 @@ public class RestPassWordCommand extends AbstractCommand<JsonResults<List<?>>>
             postData.add(new BasicNameValuePair(key, paramMap.get(key)));
         }
         // get请求返回结果
-        String jsonResponse = ZenronixHttpTools.get("http://203.0.113.2/upl/mobile/reset_password.json",
+        String jsonResponse = ZenronixHttpTools.get(UrlList.RESET_PWD,
                 postData, null);
         JsonResults<List<?>> jsonResult = JsonTools.convertFromJson(
                 jsonResponse, new TypeToken<JsonResults<List<?>>>()

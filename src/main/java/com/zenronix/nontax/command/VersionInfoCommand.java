@@ -3,6 +3,7 @@ package com.zenronix.nontax.command;
 import com.google.gson.reflect.TypeToken;
 import com.zenronix.nontax.bean.VersionInfoVo;
 import com.zenronix.nontax.command.base.AbstractCommand;
+import com.zenronix.nontax.http.UrlList;
 import com.zenronix.nontax.http.ZenronixHttpTools;
 import com.zenronix.nontax.jsontools.JsonTools;
 
@@ -45,7 +46,7 @@ public class VersionInfoCommand extends AbstractCommand<VersionInfoVo>
         }
         // get请求返回结果
         String jsonResponse = ZenronixHttpTools.get(
-                "http://203.0.113.1/ntis/json/version/queryVersionControlMobile.json", postData, null);
+                UrlList.VERSIONINFO, postData, null);
         VersionInfoVo jsonResult = JsonTools.convertFromJson(jsonResponse,
                 new TypeToken<VersionInfoVo>()
                 {

@@ -4,8 +4,10 @@ public class UrlList {
     /*********************************************************
      * 网络请求地址
      */
-    public static final String PREFIX_URL = "http://203.0.113.10/upl/mobile/";
-    public static final String PREFIX_APK_URL = "http://203.0.113.20/ntis";
+    // 系统属性 nontax.server (如 http://127.0.0.1:8080) 设置时，两台主机都换成该地址
+    private static final String SERVER = System.getProperty("nontax.server");
+    public static final String PREFIX_URL = (SERVER != null ? SERVER : "http://203.0.113.10") + "/upl/mobile/";
+    public static final String PREFIX_APK_URL = (SERVER != null ? SERVER : "http://203.0.113.20") + "/ntis";
 	
 	// 版本信息Url
 	public static final String VERSIONINFO = PREFIX_APK_URL + "/json/version/queryVersionControlMobile.json";
