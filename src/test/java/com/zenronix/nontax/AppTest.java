@@ -90,6 +90,18 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Waits for the next activity that the activity starts. */
+	protected static Intent waitForStart(final Activity activity) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(activity).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
 	protected static String newMobile() {
 		return String.format("1380000%04d", ++mobiles);
 	}
