@@ -31,9 +31,14 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// a fresh server for each test, on the port that the app was pointed at
 		if (server == null) {
 			server = new NontaxServer(0);
 			System.setProperty("nontax.server", "http://127.0.0.1:" + server.getPort());
+		} else {
+			int port = server.getPort();
+			server.stop();
+			server = new NontaxServer(port);
 		}
 		MainApplication.user = null;
 		MainApplication.userId = null;
@@ -48,8 +53,14 @@ public abstract class AppTest {
 		return activity;
 	}
 
+	/** Opens the screen; what was started before it is dropped, so tests see only what it starts. */
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return started(Robolectric.buildActivity(type, intent).setup().get());
+		T activity = started(Robolectric.buildActivity(type, intent).setup().get());
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+		}
+		while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+		}
+		return activity;
 	}
 
 	protected static <T extends Activity> T open(Class<T> type) {
