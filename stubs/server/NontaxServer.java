@@ -274,35 +274,41 @@ public class NontaxServer {
 
 	/** UnionPay's back-end notice: respCode "00" marks the order of the tn paid, any other failed. */
 	private JsonObject backNotify(Map<String, String> p) {
-		for (JsonObject order : orders) {
-			if (order.get("tn").getAsString().equals(p.get("tn"))) {
-				if (order.get("state").getAsInt() != 1) {
-					return status(300, "订单已处理");
-				}
-				boolean paid = "00".equals(p.get("respCode"));
-				order.addProperty("state", paid ? 2 : 3);
-				order.addProperty("payTime", System.currentTimeMillis());
-				if (paid) {
-					order.addProperty("barCd", digits(20));
-					order.add("chargeIdx", order.get("orderNo"));
-					paidBills.add(order.get("userNum").getAsString());
-				}
-				return status(200, "");
-			}
+		JsonObject order = order("tn", p.get("tn"));
+		if (order == null) {
+			return status(400, "订单不存在！");
+		} else if (order.get("state").getAsInt() != 1) {
+			return status(300, "订单已处理");
 		}
-		return status(400, "订单不存在！");
+		boolean paid = "00".equals(p.get("respCode"));
+		order.addProperty("state", paid ? 2 : 3);
+		order.addProperty("payTime", System.currentTimeMillis());
+		if (paid) {
+			order.addProperty("barCd", digits(20));
+			order.add("chargeIdx", order.get("orderNo"));
+			paidBills.add(order.get("userNum").getAsString());
+		}
+		return status(200, "");
 	}
 
 	private JsonObject billStatus(Map<String, String> p) {
+		JsonObject order = order("orderNo", p.get("orderNo"));
+		if (order == null) {
+			return status(400, "订单不存在！");
+		} else if (order.get("state").getAsInt() == 2) {
+			return reply(200, "缴费成功", "result", order);
+		}
+		return status(300, order.get("state").getAsInt() == 3 ? "缴费失败" : "订单处理中");
+	}
+
+	/** The order whose field key holds value, or null. */
+	private JsonObject order(String key, String value) {
 		for (JsonObject order : orders) {
-			if (order.get("orderNo").getAsString().equals(p.get("orderNo"))) {
-				if (order.get("state").getAsInt() == 2) {
-					return reply(200, "缴费成功", "result", order);
-				}
-				return status(300, order.get("state").getAsInt() == 3 ? "缴费失败" : "订单处理中");
+			if (order.get(key).getAsString().equals(value)) {
+				return order;
 			}
 		}
-		return status(400, "订单不存在！");
+		return null;
 	}
 
 	private JsonObject records(Map<String, String> p, JsonObject user) {

@@ -21,8 +21,7 @@ public class AppStart extends AppTest {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = open(MainActivity.class);
-		Thread.sleep(500);
-		waitUntil(() -> true);
+		settle();
 		System.out.println("== " + activity.getString(R.string.app_name) + " (server " + System.getProperty("nontax.server") + ")");
 		System.out.println("标题: " + text(activity, R.id.title_textView));
 		ImageButton loginButton = (ImageButton) activity.findViewById(R.id.title_next_imageButton);

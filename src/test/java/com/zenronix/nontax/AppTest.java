@@ -80,6 +80,14 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Idles the main looper for half a second, for answers that show nothing to wait on. */
+	protected static void settle() throws Exception {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
 	protected static void waitForToast(final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

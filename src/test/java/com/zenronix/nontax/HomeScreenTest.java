@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 
 import com.zenronix.nontax.activity.MainActivity;
 import com.zenronix.nontax.bean.MenuBean;
-import com.zenronix.nontax.bean.VersionInfoVo;
 import com.zenronix.nontax.command.DynamicCommand;
 import com.zenronix.nontax.command.VersionInfoCommand;
 import com.zenronix.nontax.command.base.AbstractCommand;
@@ -52,13 +51,12 @@ public class HomeScreenTest extends AppTest {
 		assertEquals(R.drawable.dl, shadowOf(loginButton.getDrawable()).getCreatedFromResId());
 	}
 
-	@Test
-	public void commandRunsOffMainThreadAndCallsBackOnIt() throws Exception {
+	/** Runs the command through CommandService; answers result, exception and whether the callback ran on the main thread. */
+	private static <T> Object[] run(AbstractCommand<T> command) throws Exception {
 		Robolectric.buildService(CommandService.class).create();
 		final Object[] answer = new Object[3];
-		DynamicCommand command = new DynamicCommand(new HashMap<String, String>());
-		command.addCallBack("", new ICallBack<JsonResults<DynamicListVo>>() {
-			public void callBack(AbstractCommand<JsonResults<DynamicListVo>> c, JsonResults<DynamicListVo> result, Exception ex) {
+		command.addCallBack("", new ICallBack<T>() {
+			public void callBack(AbstractCommand<T> c, T result, Exception ex) {
 				answer[0] = result;
 				answer[1] = ex;
 				answer[2] = Looper.myLooper() == Looper.getMainLooper();
@@ -70,6 +68,12 @@ public class HomeScreenTest extends AppTest {
 				return answer[2] != null;
 			}
 		});
+		return answer;
+	}
+
+	@Test
+	public void commandRunsOffMainThreadAndCallsBackOnIt() throws Exception {
+		Object[] answer = run(new DynamicCommand(new HashMap<String, String>()));
 		JsonResults<DynamicListVo> result = (JsonResults<DynamicListVo>) answer[0];
 		assertNull(answer[1]);
 		assertTrue((Boolean) answer[2]);
@@ -79,25 +83,11 @@ public class HomeScreenTest extends AppTest {
 
 	@Test
 	public void unreachableServerHandsTheExceptionToTheCallback() throws Exception {
-		Robolectric.buildService(CommandService.class).create();
 		int port = server.getPort();
 		server.stop();
-		final Object[] answer = new Object[3];
+		Object[] answer;
 		try {
-			VersionInfoCommand command = new VersionInfoCommand(new HashMap<String, String>());
-			command.addCallBack("", new ICallBack<VersionInfoVo>() {
-				public void callBack(AbstractCommand<VersionInfoVo> c, VersionInfoVo result, Exception ex) {
-					answer[0] = result;
-					answer[1] = ex;
-					answer[2] = Looper.myLooper() == Looper.getMainLooper();
-				}
-			});
-			CommandService.addTaskAtFirst(command);
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return answer[2] != null;
-				}
-			});
+			answer = run(new VersionInfoCommand(new HashMap<String, String>()));
 		} finally {
 			server = new NontaxServer(port);
 		}

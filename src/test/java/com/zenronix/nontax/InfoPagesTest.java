@@ -131,10 +131,7 @@ public class InfoPagesTest extends AppTest {
 	@Test
 	public void sameVersionShowsNothingAtStart() throws Exception {
 		open(MainActivity.class);
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		settle();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
