@@ -4,7 +4,7 @@
  * memory; bills, notices and version info come from one data file (the setting nontax.data, by
  * default stubs/nontax-data.json). It also takes the notice that UnionPay's back end sends when a
  * tn is paid (BACK_NOTIFY), which tests and tries call in UnionPay's place. SMS codes are printed
- * instead of sent.
+ * instead of sent; each request line goes to an access log.
  */
 package server;
 
@@ -50,6 +50,7 @@ public class NontaxServer {
 	private final Map<String, String> queries = new HashMap<String, String>();
 	private final List<JsonObject> orders = new ArrayList<JsonObject>();
 	private final Set<String> paidBills = new HashSet<String>();
+	private final List<String> accessLog = new ArrayList<String>();
 
 	public NontaxServer(int port) throws Exception {
 		String dataFile = System.getProperty("nontax.data", "stubs/nontax-data.json");
@@ -74,7 +75,13 @@ public class NontaxServer {
 		return smsSent.get(mobile);
 	}
 
+	/** Each request's method and address, as an access log keeps them. */
+	public synchronized List<String> accessLog() {
+		return new ArrayList<String>(accessLog);
+	}
+
 	private synchronized void handle(HttpExchange exchange) throws java.io.IOException {
+		accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
 		Map<String, String> p = params(exchange);
 		String path = exchange.getRequestURI().getPath();
 		String sessionId = sessionId(exchange);

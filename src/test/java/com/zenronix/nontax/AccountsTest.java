@@ -95,6 +95,7 @@ public class AccountsTest extends AppTest {
 		assertNull(MainApplication.user);
 		login(mobile, "new456");
 		assertNotNull(MainApplication.user);
+		assertNotInAddresses("password", "captcha", "newPwd", "confirmPwd");
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zenronix.nontax;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,15 @@ public abstract class AppTest {
 			}
 		});
 		return started[0];
+	}
+
+	/** Asserts that no address in the server's access log carries the named parameters. */
+	protected static void assertNotInAddresses(String... names) {
+		for (String line : server.accessLog()) {
+			for (String name : names) {
+				assertFalse(line, line.matches(".*[?&]" + name + "=.*"));
+			}
+		}
 	}
 
 	protected static String newMobile() {

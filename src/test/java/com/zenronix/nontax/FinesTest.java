@@ -201,6 +201,7 @@ public class FinesTest extends AppTest {
 		assertTrue(text(success, R.id.ticketCode_textView).length() > 0);
 		assertEquals(BILL, text(success, R.id.ticketNumber_textView));
 		assertEquals("200.00", text(success, R.id.ticketTotal_textView));
+		assertNotInAddresses("money", "queryBillId", "billDesc");
 	}
 
 	@Test
@@ -273,6 +274,12 @@ public class FinesTest extends AppTest {
 		assertEquals(View.VISIBLE, record.findViewById(R.id.ticketNo_layout).getVisibility());
 		assertEquals(View.GONE, record.findViewById(R.id.submit_button).getVisibility());
 		assertEquals("张三", text(record, R.id.ticketPerson_textView));
+
+		list.performItemClick(null, 0, 0);
+		ResultActivity unpaidRecord = open(ResultActivity.class, shadowOf(activity).getNextStartedActivity());
+		click(unpaidRecord, R.id.submit_button);
+		assertEquals("页面操作时间过长，请重新查询再确认缴费！", ShadowToast.getTextOfLatestToast());
+		assertTrue(unpaidRecord.isFinishing());
 	}
 
 	@Test

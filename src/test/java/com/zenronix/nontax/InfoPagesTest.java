@@ -24,6 +24,7 @@ import com.zenronix.nontax.activity.MainActivity;
 import com.zenronix.nontax.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +141,7 @@ public class InfoPagesTest extends AppTest {
 	public void secondBackPressWithinTwoSecondsFinishesEverything() {
 		MainActivity main = open(MainActivity.class);
 		AboutActivity about = open(AboutActivity.class);
+		ContactUsActivity destroyed = Robolectric.buildActivity(ContactUsActivity.class).setup().pause().stop().destroy().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -151,6 +153,7 @@ public class InfoPagesTest extends AppTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
 		assertTrue(about.isFinishing());
+		assertFalse(destroyed.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 }

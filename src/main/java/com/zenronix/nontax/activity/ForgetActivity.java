@@ -45,6 +45,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
     private String phoneNumber;
     private String code;
+    /** 验证码倒计时 */
+    private MyCount count;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +101,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             ToastUtils.show(this, "手机号输入有误");
         } else {
             //设置验证码倒计时
-            MyCount count = new MyCount(60000, 1000);
+            if (count != null) {
+                count.cancel();
+            }
+            count = new MyCount(60000, 1000);
             count.start();
             
             Map<String, String> paramMap = new HashMap<String, String>();
@@ -177,6 +182,14 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         }
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (count != null) {
+			count.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
      * 验证码倒计时类
      */

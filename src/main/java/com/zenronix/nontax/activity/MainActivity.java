@@ -77,6 +77,8 @@ public class MainActivity extends BaseActivity implements
 								R.drawable.menu_fsdt, R.drawable.menu_about, R.drawable.menu_phone};
 	/** 轮播图图片*/
 	private int [] bennerImages = {R.drawable.benner};
+	/** 定时轮播*/
+	private Handler bennerHandler;
 	
     /** 再按一次退出程序*/
     private static boolean isExit = false;
@@ -102,6 +104,12 @@ public class MainActivity extends BaseActivity implements
 	    } else {
 	    	loginOrlogout_imageButton.setImageResource(R.drawable.zx);
 	    }
+	}
+
+	@Override
+	protected void onDestroy() {
+		bennerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -150,7 +158,7 @@ public class MainActivity extends BaseActivity implements
 		benner_viewPager.setOnPageChangeListener(this);
 		
 		//定时轮播
-		final Handler handler = new Handler();
+		final Handler handler = bennerHandler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -158,7 +166,7 @@ public class MainActivity extends BaseActivity implements
 				// single image, (0 + 1) % 1 = 0, so it stays on page 0. bennerImages must not be
 				// empty or this modulo throws.
 				benner_viewPager.setCurrentItem((benner_viewPager.getCurrentItem() + 1) % bennerImages.length);
-				// Re-posts itself so the rotation repeats indefinitely.
+				// Re-posts itself so the rotation repeats until onDestroy removes it.
 				handler.postDelayed(this, 5000);
 			}
 		},5000);
@@ -253,6 +261,7 @@ public class MainActivity extends BaseActivity implements
 		// therefore logged out here even if the request fails.
 		PreferenceUtils.getInstance(MainActivity.this).setString("JSESSIONID_KEY", "");
 		MainApplication.user = null;
+		loginOrlogout_imageButton.setImageResource(R.drawable.dl);
 		LogOutCommand command = new LogOutCommand();
 		command.addCallBack(flag, new ICallBack<JsonResults<List<?>>>() {
 

@@ -46,6 +46,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private static final int GET_CODE_TAG = 1000;
     private static final int REGISTER_TAG = 2000;
+    private MyCount mc;
 
 
     @Override
@@ -112,7 +113,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        MyCount mc = new MyCount(1000 * 60, 1000);
+        if (mc != null) {
+            mc.cancel();
+        }
+        mc = new MyCount(1000 * 60, 1000);
         mc.start();
 
         Map<String, String> paramMap = new HashMap<String, String>();
@@ -198,6 +202,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
 
         CommandService.addTaskAtFirst(command);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     public class MyCount extends CountDownTimer {

@@ -147,6 +147,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private boolean tag = false;
+	private MyCount mc;
 
 	private void getData() {
 		loading_layout.setVisibility(View.VISIBLE);
@@ -168,7 +169,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 							Exception ex) {
 						if (ex == null && jsonResult != null) {
 							if (jsonResult.getStatus() == 200) {
-								MyCount mc = new MyCount(60000, 1000);
+								mc = new MyCount(60000, 1000);
 								mc.start();
 								loading_layout.setVisibility(View.GONE);
 								queryBillId = jsonResult.getRows().get(0)
@@ -287,6 +288,14 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 				});
 		CommandService.addTaskAtFirst(command);
 	}
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
@@ -343,7 +352,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.submit_button:
-			if (!tag) {
+			if (!tag && queryBillId != null) {
 				payUserBill();
 			} else {
 				ToastUtils.show(ResultActivity.this, "页面操作时间过长，请重新查询再确认缴费！");

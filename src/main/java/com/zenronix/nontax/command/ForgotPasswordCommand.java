@@ -47,8 +47,8 @@ public class ForgotPasswordCommand extends AbstractCommand<JsonResults<List<Forg
         {
             postData.add(new BasicNameValuePair(key, paramMap.get(key)));
         }
-        // get请求返回结果
-        String jsonResponse = ZenronixHttpTools.get(
+        // post请求返回结果
+        String jsonResponse = ZenronixHttpTools.post(
                 UrlList.FORGOT_PASSWORD, postData, null);
         JsonResults<List<ForgotPassVo>> jsonResult = JsonTools.convertFromJson(
                 jsonResponse,

@@ -47,8 +47,8 @@ public class LoginCommand extends AbstractCommand<JsonResults<List<SysCustomerVo
         {
             postData.add(new BasicNameValuePair(key, paramMap.get(key)));
         }
-        // get请求返回结果
-        String jsonResponse = ZenronixHttpTools.get(UrlList.LOGIN,
+        // post请求返回结果
+        String jsonResponse = ZenronixHttpTools.post(UrlList.LOGIN,
                 postData, null);
         JsonResults<List<SysCustomerVo>> jsonResult = JsonTools
                 .convertFromJson(jsonResponse,

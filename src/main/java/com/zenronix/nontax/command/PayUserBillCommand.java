@@ -46,8 +46,8 @@ public class PayUserBillCommand extends AbstractCommand<JsonResults<PayUserBillV
         {
             postData.add(new BasicNameValuePair(key, paramMap.get(key)));
         }
-        // get请求返回结果
-        String jsonResponse = ZenronixHttpTools.get(UrlList.PAY_USER_BILL_ORDERS,
+        // post请求返回结果
+        String jsonResponse = ZenronixHttpTools.post(UrlList.PAY_USER_BILL_ORDERS,
                 postData, null);
         JsonResults<PayUserBillVo> jsonResult = JsonTools.convertFromJson(
                 jsonResponse, new TypeToken<JsonResults<PayUserBillVo>>()

@@ -46,8 +46,8 @@ public class RegisterCommand extends AbstractCommand<JsonResults<List<SysCustome
         {
             postData.add(new BasicNameValuePair(key, paramMap.get(key)));
         }
-        // get请求返回结果
-        String jsonResponse = ZenronixHttpTools.get(UrlList.REGISTER,
+        // post请求返回结果
+        String jsonResponse = ZenronixHttpTools.post(UrlList.REGISTER,
                 postData, null);
         JsonResults<List<SysCustomerVo>> jsonResult = JsonTools.convertFromJson(
                 jsonResponse, new TypeToken<JsonResults<List<SysCustomerVo>>>()

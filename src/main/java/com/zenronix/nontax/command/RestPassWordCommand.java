@@ -45,8 +45,8 @@ public class RestPassWordCommand extends AbstractCommand<JsonResults<List<?>>>
         {
             postData.add(new BasicNameValuePair(key, paramMap.get(key)));
         }
-        // get请求返回结果
-        String jsonResponse = ZenronixHttpTools.get(UrlList.RESET_PWD,
+        // post请求返回结果
+        String jsonResponse = ZenronixHttpTools.post(UrlList.RESET_PWD,
                 postData, null);
         JsonResults<List<?>> jsonResult = JsonTools.convertFromJson(
                 jsonResponse, new TypeToken<JsonResults<List<?>>>()

@@ -15,6 +15,10 @@ public class ActivityCollector {
 		activities.add(activity);
 	}
 
+	public static void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	public static void finish() {
 		for (Activity activity : activities) {
 			if (!activity.isFinishing()) {

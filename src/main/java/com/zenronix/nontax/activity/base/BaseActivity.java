@@ -25,6 +25,12 @@ public class BaseActivity extends Activity {
 		Intent serviceIntent = new Intent(this,CommandService.class);
 		startService(serviceIntent);
 	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.removeActivity(this);
+		super.onDestroy();
+	}
 	
 	protected boolean checkPhone(String phoneStr) {
 		// Accepts exactly 11 digits with a 13, 15, 17 or 18 prefix, then nine more digits. A null
