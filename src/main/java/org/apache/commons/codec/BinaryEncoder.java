@@ -1,4 +1,4 @@
-package org.solnomex.commons.codec;
+package org.apache.commons.codec;
 
 public interface BinaryEncoder extends Encoder {
 
