@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements
 	private GridView menu_gridView;
 	
 	/** 轮播适配器*/
-	private BennerAdapter bennerAdapter_hf;
+	private BennerAdapter bennerAdapter;
 	/** 菜单适配器*/
 	private MenuAdapter menuAdapter;
 	
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements
 		benner_layout = (RelativeLayout) findViewById(R.id.benner_layout);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		android.widget.LinearLayout.LayoutParams viewPagerParams = (android.widget.LinearLayout.LayoutParams) benner_layout.getLayoutParams();
+		LinearLayout.LayoutParams viewPagerParams = (LinearLayout.LayoutParams) benner_layout.getLayoutParams();
 	    viewPagerParams.width = dm.widthPixels;
 	    // Keeps the banner at a 720:358 ratio of the screen width. For example, 1080 px wide gives
 	    // 1080 * 358 / 720 = 537 px high.
@@ -152,14 +152,14 @@ public class MainActivity extends BaseActivity implements
 	    benner_layout.setLayoutParams(viewPagerParams);
 	    		
 		point_layout = (LinearLayout) findViewById(R.id.point_layout);
-		bennerAdapter_hf = new BennerAdapter(this, bennerList);
+		bennerAdapter = new BennerAdapter(this, bennerList);
 		benner_viewPager = (ViewPager) findViewById(R.id.benner_viewPager);
-		benner_viewPager.setAdapter(bennerAdapter_hf);
+		benner_viewPager.setAdapter(bennerAdapter);
 		benner_viewPager.setOnPageChangeListener(this);
 		
 		//定时轮播
-		final Handler handler = bennerHandler = new Handler();
-		handler.postDelayed(new Runnable() {
+		bennerHandler = new Handler();
+		bennerHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Advances one page every 5 seconds and wraps back to the first page. With a
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements
 				// empty or this modulo throws.
 				benner_viewPager.setCurrentItem((benner_viewPager.getCurrentItem() + 1) % bennerImages.length);
 				// Re-posts itself so the rotation repeats until onDestroy removes it.
-				handler.postDelayed(this, 5000);
+				bennerHandler.postDelayed(this, 5000);
 			}
 		},5000);
 		
@@ -287,20 +287,20 @@ public class MainActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Highlights the dot for the selected page and resets all the others.
 		for (int i = 0; i < bennerImages.length; i++) {
-			if (i == arg0) {
+			if (i == position) {
 				pointImageViews[i].setImageResource(R.drawable.dot_focused);
 			} else {
 				pointImageViews[i].setImageResource(R.drawable.dot_default);
