@@ -155,14 +155,14 @@ public class RecordActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long position) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(RecordActivity.this, ResultActivity.class);
-        intent.putExtra("flag", "RecordActivity");
-        intent.putExtra("state", recordList.get(index).getState());
-        intent.putExtra("billDesc", recordList.get(index).getRemark());
-        intent.putExtra("barCd", recordList.get(index).getBarCd());
-        intent.putExtra("usrInfo", recordList.get(index).getUsrInfo());
-        intent.putExtra("chargeIdx", recordList.get(index).getChargeIdx());
+        intent.putExtra("flag", FLAG);
+        intent.putExtra("state", recordList.get(position).getState());
+        intent.putExtra("billDesc", recordList.get(position).getRemark());
+        intent.putExtra("barCd", recordList.get(position).getBarCd());
+        intent.putExtra("usrInfo", recordList.get(position).getUsrInfo());
+        intent.putExtra("chargeIdx", recordList.get(position).getChargeIdx());
         startActivity(intent);
     }
 }

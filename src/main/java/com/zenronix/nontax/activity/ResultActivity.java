@@ -105,7 +105,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 		submit_button = (Button) findViewById(R.id.submit_button);
 		submit_button.setOnClickListener(this);
 
-		ticketNo_layout = (View) findViewById(R.id.ticketNo_layout);
+		ticketNo_layout = findViewById(R.id.ticketNo_layout);
 		ticketTitle_textView = (TextView) findViewById(R.id.ticketTitle_textView);
 		ticketNumber_textView = (TextView) findViewById(R.id.ticketNumber_textView);
 		ticketOffice_textView = (TextView) findViewById(R.id.ticketOffice_textView);
@@ -182,7 +182,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 							} else if (jsonResult.getStatus() == 300
 									&& jsonResult.getMessage().equals("该账单已缴费！")) {
 								AlertDialog dialog = new AlertDialog.Builder(
-										ResultActivity.this, 5)
+										ResultActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 										.setTitle("处罚单已缴费")
 										.setMessage("该处罚单已经缴费，请点击详情查看缴费记录。")
 										.setPositiveButton(
@@ -256,7 +256,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 											chargeIdx, billDesc);
 								} else if (recordList.size() == 0) {
 									AlertDialog dialog = new AlertDialog.Builder(
-											ResultActivity.this, 5)
+											ResultActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 											.setTitle("缴费记录查询失败")
 											.setMessage(
 													"您可能使用了其它账号为此处罚单进行了缴费，如果要查看该处罚单的缴费记录，请尝试使用为该处罚单缴费的账号登录。")
