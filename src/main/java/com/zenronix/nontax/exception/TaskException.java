@@ -1,12 +1,13 @@
 package com.zenronix.nontax.exception;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
 public class TaskException
         extends Exception {
     private static final long serialVersionUID = 78418998650941811L;
-    private Map<Integer, String> ExceptionMap;
+    private Map<Integer, String> exceptionMap;
     private int statusCode = -1;
     private String statusMsg = "";
 
@@ -23,8 +24,8 @@ public class TaskException
 
     public TaskException(String message, int statusCode) {
         super(message);
-        initFaceMap();
-        this.statusMsg = this.ExceptionMap.get(Integer.valueOf(statusCode));
+        initExceptionMap();
+        this.statusMsg = this.exceptionMap.get(statusCode);
         if (this.statusMsg == null)
             this.statusMsg = message;
         this.statusCode = statusCode;
@@ -67,8 +68,8 @@ public class TaskException
         this.statusCode = statusCode;
     }
 
-    private void initFaceMap() {
-        this.ExceptionMap = new HashMap<Integer, String>();
-        this.ExceptionMap.put(304, "Not Modified: 没有数据返回.");
+    private void initExceptionMap() {
+        this.exceptionMap = new HashMap<Integer, String>();
+        this.exceptionMap.put(HttpURLConnection.HTTP_NOT_MODIFIED, "Not Modified: 没有数据返回.");
     }
 }
